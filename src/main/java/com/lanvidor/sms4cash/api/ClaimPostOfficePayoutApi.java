@@ -1,0 +1,76 @@
+package com.lanvidor.sms4cash.api;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/**
+ * Requests a post-office payout of the given amount. No other parameters are sent.
+ */
+public class ClaimPostOfficePayoutApi extends ServerApi {
+  private static final String API_NAME = "claim-post-office-payout";
+
+  private ClaimPostOfficePayoutApiListener _listener;
+
+  public ClaimPostOfficePayoutApi(ClaimPostOfficePayoutApiListener listener) {
+    super(API_NAME);
+
+    _listener = listener;
+  }
+
+  public void start(double amount) {
+    try {
+      JSONObject params = getParams();
+      // A NaN or infinite amount makes put throw, so nothing is sent and the listener gets
+      // "Invalid parameters".
+      params.put("amount", amount);
+
+      startPost(params, new ServerApiListener() {
+          @Override
+          public void onResponse(JSONObject response) {
+            try {
+              processResponse(response);
+            } catch (ServerApiException e) {
+              if (_listener != null)
+                _listener.onError(e.getEcode(), e.getMessage());
+            } catch (JSONException e) {
+              if (_listener != null)
+                _listener.onError("E_UNKNOWN", "Invalid API response");
+            } catch (Exception e) {
+              if (_listener != null)
+                _listener.onError("E_UNKNOWN", e.getMessage());
+            }
+          }
+
+          @Override
+          public void onError(String ecode, String error) {
+            if (_listener != null)
+              _listener.onError(ecode, error);
+          }
+      });
+    } catch (Exception e) {
+      if (_listener != null)
+        _listener.onError("E_UNKNOWN", "Invalid parameters");
+    }
+  }
+
+  @Override
+  protected void processResponse(JSONObject response) throws Exception {
+    super.processResponse(response);
+
+    try {
+      // A missing "message" gives an empty string, not null and not an error.
+      String message = response.optString("message");
+
+      if (_listener != null)
+        _listener.onSuccess(message);
+    } catch (Exception e) {
+      if (_listener != null)
+        throw new Exception("Invalid API response");
+    }
+  }
+
+  public interface ClaimPostOfficePayoutApiListener {
+    void onError(String ecode, String error);
+    void onSuccess(String message);
+  }
+}
