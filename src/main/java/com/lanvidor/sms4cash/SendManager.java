@@ -156,7 +156,7 @@ public class SendManager extends BroadcastReceiver {
         Date nextTime = new Date();
         // The alarm time is wall-clock milliseconds. setNext stores the same moment in seconds
         // since the epoch.
-        nextTime.setTime(nextTime.getTime() + (secondsInterval * 1000));
+        nextTime.setTime(nextTime.getTime() + (secondsInterval * 1000L));
 
         Send.getInstance().setNext((int)(nextTime.getTime() / 1000));
         String message = String.format("next schedule in %d seconds at %s", secondsInterval, Utility.formatDateTime(nextTime, true));

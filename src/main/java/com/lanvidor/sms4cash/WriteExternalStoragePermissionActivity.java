@@ -247,7 +247,7 @@ public class WriteExternalStoragePermissionActivity extends AppCompatActivity {
     /**
      * Requests again straight away, without checking the rationale a second time.
      */
-    @OnClick(R.id.begWarnPermissionButton)
+    @OnClick(R.id.warnGetPermissionButton)
     public void onClickBegWarnPermissionButton(View v) {
         // this handles the request for permission from the warn page
         requestPermission(PERMISSION_WRITE_EXTERNAL_STORAGE);
