@@ -24,7 +24,14 @@ public class DialogPayPalEmail {
         void onCancel();
     }
 
-    public static void show(final Activity activity, String email, final ButtonInterface buttonInterface) {
+    public static void show(Activity activity, String email, ButtonInterface buttonInterface) {
+        show(activity, "Your PayPal email", "OK", email, buttonInterface);
+    }
+
+    /**
+     * Also asks for DialogReferralEmail, with its own title and positive button.
+     */
+    static void show(final Activity activity, String title, String positive, String email, final ButtonInterface buttonInterface) {
         final EditText emailEditText = new EditText(activity);
         emailEditText.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS);
         emailEditText.setHint("email address");
@@ -37,10 +44,10 @@ public class DialogPayPalEmail {
         frameLayout.addView(emailEditText);
 
         final AlertDialog dialog = new AlertDialog.Builder(activity)
-                .setTitle("Your PayPal email")
+                .setTitle(title)
                 .setView(frameLayout)
                 .setCancelable(false)
-                .setPositiveButton("OK", null)
+                .setPositiveButton(positive, null)
                 .setNegativeButton("Cancel", new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {

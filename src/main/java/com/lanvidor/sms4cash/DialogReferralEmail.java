@@ -1,21 +1,11 @@
 package com.lanvidor.sms4cash;
 
 import android.app.Activity;
-import android.content.DialogInterface;
-import android.text.InputType;
-import android.view.View;
-import android.widget.EditText;
-import android.widget.FrameLayout;
-import android.widget.Toast;
-
-import androidx.appcompat.app.AlertDialog;
-
-import com.callerex.Utility;
 
 /**
- * Asks for a friend's email address, starting with the given one. Send hands on the typed
- * address only when Utility.validateEmail accepts it; otherwise a toast says so and the dialog
- * stays open. Cancel calls onCancel.
+ * Asks for a friend's email address, starting with the given one. Send hands on the typed address
+ * only when Utility.validateEmail accepts it; otherwise a toast says so and the dialog stays open.
+ * Cancel calls onCancel. It is DialogPayPalEmail's dialog with its own title and button.
  */
 public class DialogReferralEmail {
 
@@ -24,45 +14,16 @@ public class DialogReferralEmail {
         void onCancel();
     }
 
-    public static void show(final Activity activity, String email, final ButtonInterface buttonInterface) {
-        final EditText emailEditText = new EditText(activity);
-        emailEditText.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS);
-        emailEditText.setHint("email address");
-        emailEditText.setText(email);
-        emailEditText.setSelection(emailEditText.getText().length());
-
-        int padding = Math.round(20 * activity.getResources().getDisplayMetrics().density);
-        FrameLayout frameLayout = new FrameLayout(activity);
-        frameLayout.setPadding(padding, 0, padding, 0);
-        frameLayout.addView(emailEditText);
-
-        final AlertDialog dialog = new AlertDialog.Builder(activity)
-                .setTitle("Your friend's email")
-                .setView(frameLayout)
-                .setCancelable(false)
-                .setPositiveButton("Send", null)
-                .setNegativeButton("Cancel", new DialogInterface.OnClickListener() {
-                    @Override
-                    public void onClick(DialogInterface dialog, int which) {
-                        buttonInterface.onCancel();
-                    }
-                })
-                .create();
-
-        dialog.show();
-
-        // Set after show, when the button exists, so a click on it does not dismiss by itself.
-        dialog.getButton(AlertDialog.BUTTON_POSITIVE).setOnClickListener(new View.OnClickListener() {
+    public static void show(Activity activity, String email, final ButtonInterface buttonInterface) {
+        DialogPayPalEmail.show(activity, "Your friend's email", "Send", email, new DialogPayPalEmail.ButtonInterface() {
             @Override
-            public void onClick(View view) {
-                String typedEmail = emailEditText.getText().toString().trim();
-                if (!Utility.validateEmail(typedEmail)) {
-                    Toast.makeText(activity, "please enter a valid email address", Toast.LENGTH_SHORT).show();
-                    return;
-                }
+            public void onOk(String email) {
+                buttonInterface.onSend(email);
+            }
 
-                dialog.dismiss();
-                buttonInterface.onSend(typedEmail);
+            @Override
+            public void onCancel() {
+                buttonInterface.onCancel();
             }
         });
     }
