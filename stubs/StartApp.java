@@ -50,8 +50,11 @@ public class StartApp {
             Activity activity = null;
             while (!intents.isEmpty()) {
                 activity = launch(intents.poll());
+                // Robolectric hands back the screen started last first.
+                Deque<Intent> started = new ArrayDeque<>();
                 for (Intent next; (next = shadowOf(activity).getNextStartedActivity()) != null; )
-                    intents.add(next);
+                    started.push(next);
+                intents.addAll(started);
             }
 
             System.out.println("Screen: " + activity.getClass().getSimpleName());
