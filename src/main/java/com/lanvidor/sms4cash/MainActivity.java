@@ -67,6 +67,8 @@ public class MainActivity extends BaseActivity implements DrawerFragment.DrawerL
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        // The toolbar's title image already names the app.
+        getSupportActionBar().setDisplayShowTitleEnabled(false);
         initAddlayout(R.layout.activity_main);
         ButterKnife.bind(this);
 

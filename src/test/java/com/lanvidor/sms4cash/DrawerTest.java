@@ -12,7 +12,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 public class DrawerTest extends AppTestBase {
 
-    /** Job 22: each drawer option opens its screen and closes the drawer; Debug only once revealed; dead space closes. */
+    /** Job 22: each drawer option opens its screen and closes the drawer; Debug is hidden (DebugTest reveals it); dead space closes. */
     @Test
     public void drawerOpensEachScreen() throws Exception {
         registerAndLogIn("dan@example.com", "secret1");
@@ -47,12 +47,6 @@ public class DrawerTest extends AppTestBase {
         tap(main, R.id.drawerDeadSpace);
         assertNull(main.findViewById(R.id.menuOptionAbout));
         assertNull(shadowOf(main).getNextStartedActivity());
-
-        for (int i = 0; i < 7; i++) tap(main, R.id.title_top);
-        main.findViewById(R.id.title_top).performLongClick();
-        tap(main, R.id.menu_icon);
-        assertEquals(DebugActivity.class.getName(),
-                nextScreen(main, R.id.menuOptionDebug).getComponent().getClassName());
     }
 
     /** Taps a drawer option and returns the screen it started, checking the drawer has closed. */
