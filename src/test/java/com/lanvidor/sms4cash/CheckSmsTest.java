@@ -1,5 +1,6 @@
 package com.lanvidor.sms4cash;
 
+import android.Manifest;
 import android.app.Activity;
 import android.content.DialogInterface;
 import android.os.Looper;
@@ -20,6 +21,7 @@ import java.util.Map;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -83,5 +85,26 @@ public class CheckSmsTest extends AppTestBase {
         String newNumber = ((TextView) screen.findViewById(R.id.currentDestinationTextView)).getText().toString();
         assertNotEquals(number, newNumber);
         assertEquals(server.getInstall(app.getInstallId()).get("number"), newNumber);
+    }
+
+    /** Asked again after a refusal, the screen gives its reason first: Cancel refuses, OK asks Android. */
+    @Test
+    public void permissionReasonComesBeforeTheRequest() throws Exception {
+        shadowOf(app).denyPermissions(Manifest.permission.SEND_SMS);
+        shadowOf(app.getPackageManager()).setShouldShowRequestPermissionRationale(Manifest.permission.SEND_SMS, true);
+        CheckSmsActivity screen = launch(CheckSmsActivity.class);
+        tap(screen, R.id.testYourNumberButton);
+        AlertDialog reason = (AlertDialog) latestDialog();
+        assertEquals("We need permission to be able to send SMS",
+                ((TextView) reason.findViewById(android.R.id.message)).getText().toString());
+        reason.getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+        settle();
+        assertEquals("sorry but we need permission to send SMS", ShadowToast.getTextOfLatestToast());
+        assertNull(shadowOf(screen).getLastRequestedPermission());
+
+        tap(screen, R.id.testYourNumberButton);
+        ((AlertDialog) latestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        settle();
+        assertEquals(Manifest.permission.SEND_SMS, shadowOf(screen).getLastRequestedPermission().requestedPermissions[0]);
     }
 }
