@@ -6,8 +6,12 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
+import android.widget.EditText;
+import android.widget.TextView;
 
+import com.lanvidor.sms4cash.api.CheckDestinationApi;
 import com.lanvidor.sms4cash.api.RegisterApi;
+import com.lanvidor.sms4cash.api.UpdateApi;
 import com.lanvidor.sms4cash.data.DebugLog;
 import com.lanvidor.sms4cash.data.Destination;
 import com.lanvidor.sms4cash.data.Install;
@@ -109,6 +113,18 @@ public abstract class AppTestBase {
         tap(activity.findViewById(id));
     }
 
+    protected static boolean shown(Activity activity, int id) {
+        return activity.findViewById(id).getVisibility() == View.VISIBLE;
+    }
+
+    protected static String text(Activity activity, int id) {
+        return ((TextView) activity.findViewById(id)).getText().toString();
+    }
+
+    protected static void type(Activity activity, int id, String text) {
+        ((EditText) activity.findViewById(id)).setText(text);
+    }
+
     protected static Dialog latestDialog() {
         return ShadowDialog.getLatestDialog();
     }
@@ -133,6 +149,21 @@ public abstract class AppTestBase {
             }
         }).start(email, password, null);
         waitFor(() -> done[0]);
+    }
+
+    /** The check the magic-number screen runs (CheckSmsTest goes through that screen): a test SMS arrives. */
+    protected void confirmWorking() throws Exception {
+        SmsManager.send(app, Destination.getInstance().getNumber(),
+                SmsManager.getFormattedMessage("Checking SMS send.", Install.getInstance().getId(), ".1"));
+        deliverSms();
+        new CheckDestinationApi(null).start(".1");
+        waitFor(() -> Destination.getInstance().getWorking());
+    }
+
+    /** The user confirms the number free, as the magic-number screen sends it. */
+    protected void confirmFree() throws Exception {
+        new UpdateApi(null).start("DESTINATION-FREE", null);
+        waitFor(() -> Destination.getInstance().getFree());
     }
 
     /** Hands the last SMS the app sent to the stand-in server, as the SMS network would. */

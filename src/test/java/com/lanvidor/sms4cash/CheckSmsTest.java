@@ -4,7 +4,6 @@ import android.Manifest;
 import android.app.Activity;
 import android.content.DialogInterface;
 import android.os.Looper;
-import android.view.View;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
@@ -32,10 +31,6 @@ public class CheckSmsTest extends AppTestBase {
         grantSmsPermission();
     }
 
-    private static boolean shows(Activity screen, int id) {
-        return screen.findViewById(id).getVisibility() == View.VISIBLE;
-    }
-
     /** Lets the screen's 5 s check timer fire, then waits for the server's reply (each reply shows a toast). */
     private static void nextCheck() throws InterruptedException {
         int toasts = ShadowToast.shownToastCount();
@@ -50,11 +45,11 @@ public class CheckSmsTest extends AppTestBase {
         String number = Destination.getInstance().getNumber();
         assertEquals(number, ((TextView) screen.findViewById(R.id.currentDestinationTextView)).getText().toString());
         tap(screen, R.id.testYourNumberButton);
-        assertTrue(shows(screen, R.id.busyCancelLayout));
+        assertTrue(shown(screen, R.id.busyCancelLayout));
         String sms = deliverSms();
         assertTrue(sms, sms.matches(".* Sms4Cash-" + Install.getInstance().getId() + "-\\.\\d+"));
         nextCheck();
-        assertTrue(shows(screen, R.id.checkSmsSendOkLayout));
+        assertTrue(shown(screen, R.id.checkSmsSendOkLayout));
         assertEquals(number, ((TextView) screen.findViewById(R.id.destinationOkTextView)).getText().toString());
 
         tap(screen, R.id.continueToEarnButton);
@@ -75,13 +70,13 @@ public class CheckSmsTest extends AppTestBase {
         tap(screen, R.id.testYourNumberButton);
         for (int i = 0; i < 5; i++) {
             nextCheck();
-            assertTrue(shows(screen, R.id.busyCancelLayout));
+            assertTrue(shown(screen, R.id.busyCancelLayout));
         }
         nextCheck();
-        assertTrue(shows(screen, R.id.checkSmsSendProblemLayout));
+        assertTrue(shown(screen, R.id.checkSmsSendProblemLayout));
 
         tap(screen, R.id.testAnotherNumberButton);
-        waitFor(() -> shows(screen, R.id.checkSmsSendLayout));
+        waitFor(() -> shown(screen, R.id.checkSmsSendLayout));
         String newNumber = ((TextView) screen.findViewById(R.id.currentDestinationTextView)).getText().toString();
         assertNotEquals(number, newNumber);
         assertEquals(server.getInstall(app.getInstallId()).get("number"), newNumber);

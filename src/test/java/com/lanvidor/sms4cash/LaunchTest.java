@@ -10,8 +10,6 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 
 import static com.lanvidor.sms4cash.LoginTest.AMY;
-import static com.lanvidor.sms4cash.LoginTest.shown;
-import static com.lanvidor.sms4cash.LoginTest.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;

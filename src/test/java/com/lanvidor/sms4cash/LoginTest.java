@@ -2,9 +2,6 @@ package com.lanvidor.sms4cash;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.view.View;
-import android.widget.EditText;
-import android.widget.TextView;
 
 import com.lanvidor.sms4cash.api.ResetPasswordApi;
 import com.lanvidor.sms4cash.data.User;
@@ -22,18 +19,6 @@ import static org.junit.Assert.assertTrue;
 /** The login screen's panels: register with a referral code, log in, reset and change a password. */
 public class LoginTest extends AppTestBase {
     static final String AMY = "amy@example.com", BOB = "bob@example.com";
-
-    static boolean shown(Activity activity, int id) {
-        return activity.findViewById(id).getVisibility() == View.VISIBLE;
-    }
-
-    static String text(Activity activity, int id) {
-        return ((TextView) activity.findViewById(id)).getText().toString();
-    }
-
-    static void type(Activity activity, int id, String text) {
-        ((EditText) activity.findViewById(id)).setText(text);
-    }
 
     /** Job 2: an email already taken goes back to the form, a bad code keeps the referral panel. */
     @Test

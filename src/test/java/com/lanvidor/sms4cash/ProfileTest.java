@@ -10,9 +10,6 @@ import com.lanvidor.sms4cash.data.User;
 import org.junit.Test;
 
 import static com.lanvidor.sms4cash.LoginTest.AMY;
-import static com.lanvidor.sms4cash.LoginTest.shown;
-import static com.lanvidor.sms4cash.LoginTest.text;
-import static com.lanvidor.sms4cash.LoginTest.type;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;

@@ -11,7 +11,6 @@ import org.junit.Test;
 import static android.content.DialogInterface.BUTTON_POSITIVE;
 import static com.lanvidor.sms4cash.RewardsTest.editText;
 import static com.lanvidor.sms4cash.RewardsTest.message;
-import static com.lanvidor.sms4cash.RewardsTest.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;

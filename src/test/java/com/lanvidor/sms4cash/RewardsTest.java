@@ -11,11 +11,7 @@ import android.widget.TextView;
 import androidx.appcompat.app.AlertDialog;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.lanvidor.sms4cash.api.CheckDestinationApi;
 import com.lanvidor.sms4cash.api.ClaimPostOfficePayoutApi;
-import com.lanvidor.sms4cash.api.UpdateApi;
-import com.lanvidor.sms4cash.data.Destination;
-import com.lanvidor.sms4cash.data.Install;
 import com.lanvidor.sms4cash.data.Rewards;
 import com.lanvidor.sms4cash.data.Send;
 
@@ -171,33 +167,8 @@ public class RewardsTest extends AppTestBase {
      */
     private void logInWithFreeDestination() throws Exception {
         registerAndLogIn("ann@example.com", "secret1");
-        server.receiveSms(Destination.getInstance().getNumber(),
-                SmsManager.getFormattedMessage("Check.", Install.getInstance().getId(), "t1"));
-        final boolean[] done = {false, false};
-        new CheckDestinationApi(new CheckDestinationApi.CheckDestinationApiListener() {
-            @Override
-            public void onSuccess() {
-                done[0] = true;
-            }
-
-            @Override
-            public void onError(String ecode, String error) {
-                throw new AssertionError(ecode + " " + error);
-            }
-        }).start("t1");
-        waitFor(() -> done[0]);
-        app.runUpdateApi("DESTINATION-FREE", null, new UpdateApi.UpdateApiListener() {
-            @Override
-            public void onSuccess() {
-                done[1] = true;
-            }
-
-            @Override
-            public void onError(String ecode, String error) {
-                throw new AssertionError(ecode + " " + error);
-            }
-        });
-        waitFor(() -> done[1]);
+        confirmWorking();
+        confirmFree();
     }
 
     /** Sends SMS with the app's Send and has the network deliver each to the server. */
@@ -253,10 +224,6 @@ public class RewardsTest extends AppTestBase {
     private static void back(Activity activity) {
         activity.onBackPressed();
         shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    static String text(Activity activity, int id) {
-        return ((TextView) activity.findViewById(id)).getText().toString();
     }
 
     static String message(Dialog dialog) {

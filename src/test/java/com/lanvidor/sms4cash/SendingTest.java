@@ -9,14 +9,12 @@ import android.content.Intent;
 import android.content.IntentFilter;
 import android.os.Looper;
 import android.telephony.TelephonyManager;
-import android.view.View;
 
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 import com.android.volley.AuthFailureError;
 import com.lanvidor.sms4cash.api.CheckDestinationApi;
 import com.lanvidor.sms4cash.api.PingApi;
-import com.lanvidor.sms4cash.api.UpdateApi;
 import com.lanvidor.sms4cash.data.Destination;
 import com.lanvidor.sms4cash.data.Install;
 import com.lanvidor.sms4cash.data.Send;
@@ -56,25 +54,6 @@ public class SendingTest extends AppTestBase {
         return (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
     }
 
-    private static boolean shows(MainActivity main, int id) {
-        return main.findViewById(id).getVisibility() == View.VISIBLE;
-    }
-
-    /** The check the magic-number screen runs (CheckSmsTest goes through that screen): a test SMS arrives. */
-    private void confirmWorking() throws Exception {
-        SmsManager.send(app, Destination.getInstance().getNumber(),
-                SmsManager.getFormattedMessage("Checking SMS send.", Install.getInstance().getId(), ".1"));
-        deliverSms();
-        new CheckDestinationApi(null).start(".1");
-        waitFor(() -> Destination.getInstance().getWorking());
-    }
-
-    /** The user confirms the number free, as the magic-number screen sends it. */
-    private void confirmFree() throws Exception {
-        new UpdateApi(null).start("DESTINATION-FREE", null);
-        waitFor(() -> Destination.getInstance().getFree());
-    }
-
     /** The phone starts the app while it sees the given roaming state (MyApp reads the network as it starts). */
     private void restartApp(boolean roaming) {
         ShadowTelephonyManager phone = shadowOf((TelephonyManager) app.getSystemService(Context.TELEPHONY_SERVICE));
@@ -87,7 +66,7 @@ public class SendingTest extends AppTestBase {
 
     private MainActivity dashboard() throws Exception {
         MainActivity main = launch(MainActivity.class);
-        waitFor(() -> shows(main, R.id.mainContentDashboardLayout) && !shows(main, R.id.busyLayout));
+        waitFor(() -> shown(main, R.id.mainContentDashboardLayout) && !shown(main, R.id.busyLayout));
         return main;
     }
 
@@ -96,10 +75,10 @@ public class SendingTest extends AppTestBase {
         confirmWorking();
         confirmFree();
         MainActivity main = dashboard();
-        assertTrue(shows(main, R.id.startLayout));
+        assertTrue(shown(main, R.id.startLayout));
         tap(main, R.id.startButton);
         assertTrue(Send.getInstance().getSending());
-        assertTrue(shows(main, R.id.stopLayout));
+        assertTrue(shown(main, R.id.stopLayout));
         return main;
     }
 
@@ -154,7 +133,7 @@ public class SendingTest extends AppTestBase {
         assertNull(phone().getLastSentTextMessageParams());
         assertFalse(Send.getInstance().getSending());
         assertTrue(alarms().getScheduledAlarms().isEmpty());
-        waitFor(() -> shows(main, R.id.startLayout));
+        waitFor(() -> shown(main, R.id.startLayout));
     }
 
     /** Job 9: Stop cancels the alarm and shows Start; an alarm already on its way sends nothing. */
@@ -164,7 +143,7 @@ public class SendingTest extends AppTestBase {
         tap(main, R.id.stopButton);
         assertFalse(Send.getInstance().getSending());
         assertTrue(alarms().getScheduledAlarms().isEmpty());
-        assertTrue(shows(main, R.id.startLayout));
+        assertTrue(shown(main, R.id.startLayout));
         new SendManager().onReceive(app, new Intent(app, SendManager.class));
         assertNull(phone().getLastSentTextMessageParams());
         assertTrue(alarms().getScheduledAlarms().isEmpty());
