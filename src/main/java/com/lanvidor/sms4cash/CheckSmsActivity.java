@@ -111,6 +111,8 @@ public class CheckSmsActivity extends AppCompatActivity
     protected void onDestroy()
     {
         super.onDestroy();
+        // A check still polling stops with the screen.
+        stopCheckTimer(true);
     }
 
     @Override

@@ -177,9 +177,10 @@ public class ContactActivity extends AppCompatActivity {
         @Override
         public void onReceive(Context context, Intent intent) {
             String cmd = intent.getStringExtra("info");
-            // Any broadcast on this action triggers an immediate fetch, cancelling the pending
-            // poll first.
-            startGetContact();
+            // While started, a broadcast on this action triggers an immediate fetch, cancelling the
+            // pending poll first. After onStop it is dropped, as onStart fetches anyway.
+            if (!_pollTimerStop)
+                startGetContact();
         }
     };
 
@@ -208,7 +209,9 @@ public class ContactActivity extends AppCompatActivity {
      *
      */
     private void startPollTimer() {
-        // One-shot delay. Polling continues only because each API callback posts it again.
+        // One-shot delay. Polling continues only because each API callback posts it again, in
+        // place of any poll still pending from an overlapping request.
+        _pollTimerHandler.removeCallbacks(_pollTimerRunnable);
         _pollTimerHandler.postDelayed(_pollTimerRunnable, POLL_FREQUENCY_GET_MESSAGES);
     }
 
@@ -266,16 +269,20 @@ public class ContactActivity extends AppCompatActivity {
 
     /**
      * Appends the batch in array order and returns the number of entries parsed. An entry that
-     * throws JSONException is skipped, does not raise _maxMessageId and does not count.
+     * throws JSONException is skipped, does not raise _maxMessageId and does not count; so is one
+     * already held, as when two requests overlapped and were sent the same last id.
      */
     private int processMessages(JSONArray jsonMessages) {
         int messageCount = 0;
+        int heldMaxMessageId = _maxMessageId;
 
         if (jsonMessages != null && jsonMessages.length() > 0) {
             for (int i = 0; i < jsonMessages.length(); i++) {
                 try {
                     JSONObject jo = jsonMessages.getJSONObject(i);
                     ContactMessage message = new ContactMessage(jo);
+                    if (message.getId() <= heldMaxMessageId)
+                        continue;
 
                     if (message.getId() > _maxMessageId)
                         _maxMessageId = message.getId();

@@ -53,6 +53,12 @@ public class DrawerFragment extends Fragment implements View.OnTouchListener {
      */
     public DrawerFragment(DrawerListener listener) { _listener = listener; }
 
+    /**
+     * For Android, which recreates the fragment after a configuration change or process death,
+     * with no listener.
+     */
+    public DrawerFragment() { }
+
     @Nullable
     @Override
     public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {

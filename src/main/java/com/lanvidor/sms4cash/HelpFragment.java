@@ -36,6 +36,12 @@ public class HelpFragment extends Fragment implements View.OnTouchListener {
      */
     public HelpFragment(HelpListener listener) { _listener = listener; }
 
+    /**
+     * For Android, which recreates the fragment after a configuration change or process death,
+     * with no listener.
+     */
+    public HelpFragment() { }
+
     @Nullable
     @Override
     public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {

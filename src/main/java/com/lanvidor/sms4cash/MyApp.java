@@ -270,9 +270,9 @@ public class MyApp extends Application {
                 intent.putExtra(data.getKey(), data.getValue());
         }
 
-        // Every notification uses request code 0, and FLAG_ONE_SHOT lets the pending intent be
-        // sent only once.
-        PendingIntent pendingIntent = PendingIntent.getActivity(this, 0, intent, PendingIntent.FLAG_ONE_SHOT);
+        // Each notification gets a request code of its own, so its pending intent keeps its own
+        // extras, and FLAG_ONE_SHOT lets it be sent only once.
+        PendingIntent pendingIntent = PendingIntent.getActivity(this, new Random().nextInt(), intent, PendingIntent.FLAG_ONE_SHOT);
 
         Uri defaultSoundUri = RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION);
         if (TextUtils.isEmpty(title))
@@ -560,10 +560,14 @@ public class MyApp extends Application {
                         roamNetwork = null;
                     // Roaming Country
                     roamCountry = telephoneManager.getNetworkCountryIso();
-                    if (!TextUtils.isEmpty(roamCountry))
+                    if (TextUtils.isEmpty(roamCountry))
+                        roamCountry = null;
+                    else
                         roamCountry = roamCountry.toUpperCase();
                     // Roaming MCC MNC
                     roamMccMnc = telephoneManager.getNetworkOperator();
+                    if (TextUtils.isEmpty(roamMccMnc))
+                        roamMccMnc = null;
                 }
             }
             // Each field is replaced only when it differs. Any difference sets _update, and

@@ -126,7 +126,8 @@ public class SendManager extends BroadcastReceiver {
             next(secondsRemaining);
         else{
             // For example, 3600 seconds and 4 messages give a period of 900. The next delay is
-            // then nextInt(450) + 450, a value from 450 to 899 seconds.
+            // then nextInt(450) + 450, a value from 450 to 899 seconds. With fewer seconds left
+            // than messages, the period is 0 and the next send comes at once.
             int secondsPeriod = secondsRemaining / messagesRemaining;
 
             // pick a random delay within the period, in its second half when the period is over a minute
@@ -137,7 +138,7 @@ public class SendManager extends BroadcastReceiver {
                 secondsNextSend = randInt.nextInt(midSecondsPeriod) + midSecondsPeriod;
             }
             else
-                secondsNextSend = randInt.nextInt(secondsPeriod);
+                secondsNextSend = secondsPeriod > 0 ? randInt.nextInt(secondsPeriod) : 0;
 
             DebugLog.getInstance().add(String.format("SendManager.start> secondsRemaining: %d (%s), secondsPeriod: %d (%s), secondsNextSend: %d (%s)", secondsRemaining,
                     Utility.formatDurationSeconds(secondsRemaining, false), secondsPeriod, Utility.formatDurationSeconds(secondsPeriod, false), secondsNextSend, Utility.formatDurationSeconds(secondsNextSend, false)));
@@ -189,8 +190,10 @@ public class SendManager extends BroadcastReceiver {
             Intent intent = new Intent(_context, SendManager.class);
             PendingIntent pendingIntent = PendingIntent.getBroadcast(_context, 0, intent, 0);
             AlarmManager alarmManager = (AlarmManager)_context.getSystemService(_context.ALARM_SERVICE);
-            // Cancelling needs a PendingIntent matching the one used in next().
+            // Cancelling needs a PendingIntent matching the one used in next(). Cancelling the
+            // PendingIntent too lets isRunning() report the stop.
             alarmManager.cancel(pendingIntent);
+            pendingIntent.cancel();
             MyApp.getInstance().sendManagerUpdateBroadcast(null);
 
             debugMessage += String.format("stopping\n");

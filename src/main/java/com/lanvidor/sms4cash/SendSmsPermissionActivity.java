@@ -242,7 +242,7 @@ public class SendSmsPermissionActivity extends AppCompatActivity {
 	/**
 	 * The rationale flag is false both before the first request and after a permanent denial, so
 	 * the stored request count tells the two apart. A count of 0 means the system dialog has never
-	 * been shown and can be asked directly. Otherwise the deny panel is shown.
+	 * been answered and can be asked directly. Otherwise the deny panel is shown.
 	 */
 	private void getPermission(int permissionCode) {
 		if (! MyApp.getInstance().gotSendSmsPermission()){
@@ -259,12 +259,11 @@ public class SendSmsPermissionActivity extends AppCompatActivity {
 	}
 
 	/**
-	 * The count is raised as soon as the request is sent, before any answer, so a dialog that is
-	 * dismissed still counts as asked.
+	 * The count is raised only when the request is answered, in onRequestPermissionsResult, so an
+	 * interrupted request can be asked again directly.
 	 */
 	private void requestPermission(int permissionCode) {
 		ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.SEND_SMS}, permissionCode);
-		AppPreferences.getInstance().incrementSmsPermissionRequestCount();
 	}
 
 	/**
@@ -278,6 +277,7 @@ public class SendSmsPermissionActivity extends AppCompatActivity {
 				// empty arrays of an interrupted request, the current panel stays.
 				if (permissions.length == 1 && grantResults.length == 1
 						&& Manifest.permission.SEND_SMS.equals(permissions[0])) {
+					AppPreferences.getInstance().incrementSmsPermissionRequestCount();
 					if (grantResults[0] == PackageManager.PERMISSION_GRANTED) {
 						showGotPermission();
 					} else {

@@ -166,7 +166,7 @@ public class WriteExternalStoragePermissionActivity extends AppCompatActivity {
         // Without this guard, every return to the panel would append the string array again. That
         // happens after each denial, so the rows would be duplicated.
         if (_needTextLayoutManager == null) {
-            String[] helpStrings = this.getResources().getStringArray(R.array.send_sms_permission_need_text);
+            String[] helpStrings = this.getResources().getStringArray(R.array.write_external_storage_permission_need_text);
             for (String helpString : helpStrings) {
                 _needTextModelArrayList.add(new TextModel(helpString));
             }
@@ -186,7 +186,7 @@ public class WriteExternalStoragePermissionActivity extends AppCompatActivity {
 
     private void showWarnPermission() {
         if (_warnTextLayoutManager == null) {
-            String[] helpStrings = this.getResources().getStringArray(R.array.send_sms_permission_warn_text);
+            String[] helpStrings = this.getResources().getStringArray(R.array.write_external_storage_permission_warn_text);
             for (String helpString : helpStrings) {
                 _warnTextModelArrayList.add(new TextModel(helpString));
             }
@@ -204,7 +204,7 @@ public class WriteExternalStoragePermissionActivity extends AppCompatActivity {
 
     private void showGotPermission() {
         if (_gotTextLayoutManager == null) {
-            String[] helpStrings = this.getResources().getStringArray(R.array.send_sms_permission_got_text);
+            String[] helpStrings = this.getResources().getStringArray(R.array.write_external_storage_permission_got_text);
             for (String helpString : helpStrings) {
                 _gotTextModelArrayList.add(new TextModel(helpString));
             }
@@ -222,7 +222,7 @@ public class WriteExternalStoragePermissionActivity extends AppCompatActivity {
 
     private void showDenyPermission() {
         if (_denyTextLayoutManager == null) {
-            String[] helpStrings = this.getResources().getStringArray(R.array.send_sms_permission_deny_text);
+            String[] helpStrings = this.getResources().getStringArray(R.array.write_external_storage_permission_deny_text);
             for (String helpString : helpStrings) {
                 _denyTextModelArrayList.add(new TextModel(helpString));
             }
@@ -275,7 +275,7 @@ public class WriteExternalStoragePermissionActivity extends AppCompatActivity {
         // check if the permission has been granted already and if so just move on
         if (!MyApp.getInstance().gotWriteExternalStoragePermission()) {
             // if not granted permission, there are 3 scenarios
-            // 1. permission has never been requested
+            // 1. permission has never been requested and answered
             // 2. permission has been requested and the system asks for a rationale
             // 3. permission has been requested before and no rationale is asked for
             if (ActivityCompat.shouldShowRequestPermissionRationale(this, Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
@@ -284,7 +284,7 @@ public class WriteExternalStoragePermissionActivity extends AppCompatActivity {
             } else {
                 // this else can be for scenario 1 and 3
                 if (AppPreferences.getInstance().getWriteExternalStoragePermissionRequestCount() == 0) {
-                    // scenario 1: permission has never been requested before, so ask right away
+                    // scenario 1: permission has never been requested and answered before, so ask right away
                     requestPermission(permissionRequestCode);
                 } else {
                     // scenario 3: do not ask further and show the deny page
@@ -298,13 +298,12 @@ public class WriteExternalStoragePermissionActivity extends AppCompatActivity {
     }
 
     /**
-     * The count goes up when the request is made, not when it is answered. A dismissed dialog
-     * therefore still counts, and later presses on the need button never ask directly again.
+     * The count goes up when the request is answered, not when it is made, so an interrupted
+     * request can be asked again directly.
      */
     private void requestPermission(int permissionRequestCode) {
         // The answer arrives later in onRequestPermissionsResult under the same request code.
         ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, permissionRequestCode);
-        AppPreferences.getInstance().incrementWriteExternalStoragePermissionRequestCount();
     }
 
     @Override
@@ -315,6 +314,7 @@ public class WriteExternalStoragePermissionActivity extends AppCompatActivity {
                 // Empty arrays or any other shape leave the current panel unchanged.
                 if (1 == permissions.length && 1 == grantResults.length) {
                     if (Manifest.permission.WRITE_EXTERNAL_STORAGE.equals(permissions[0])) {
+                        AppPreferences.getInstance().incrementWriteExternalStoragePermissionRequestCount();
                         // Denial returns to the need panel. The next press there runs
                         // getPermission, which then shows the warn or deny panel instead of asking
                         // straight away.

@@ -39,6 +39,7 @@ public class AboutTest extends AppTestBase {
         tap(about, R.id.aboutUpdateCheckButton);
         Activity permission = openNext(about);
         assertTrue(permission instanceof WriteExternalStoragePermissionActivity);
+        assertLines(permission, R.id.needTextRecyclerView, R.array.write_external_storage_permission_need_text);
         tap(permission, R.id.needGetPermissionButton);
         ShadowActivity.PermissionsRequest request = shadowOf(permission).getLastRequestedPermission();
         assertEquals(Manifest.permission.WRITE_EXTERNAL_STORAGE, request.requestedPermissions[0]);

@@ -9,6 +9,8 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
+
 import com.lanvidor.sms4cash.api.CheckDestinationApi;
 import com.lanvidor.sms4cash.api.RegisterApi;
 import com.lanvidor.sms4cash.api.UpdateApi;
@@ -41,7 +43,8 @@ import static org.robolectric.Shadows.shadowOf;
 /**
  * Runs the app as the phone does under Robolectric, against the API server's stand-in started
  * in-process and pointed at through the app's stored settings. Robolectric keeps static fields
- * between tests, so the app's singletons are cleared after each one.
+ * between tests, so the app's singletons (and the receivers that a test's screens registered with
+ * LocalBroadcastManager) are cleared after each one.
  */
 @RunWith(RobolectricTestRunner.class)
 public abstract class AppTestBase {
@@ -62,7 +65,7 @@ public abstract class AppTestBase {
         app.getApiRequestQueue().stop();
         for (Class<?> type : new Class<?>[]{AppPreferences.class, MyAppSettings.class, SmsManager.class,
                 SendManager.class, User.class, Destination.class, Install.class, Rewards.class, Send.class,
-                DebugLog.class}) {
+                DebugLog.class, LocalBroadcastManager.class}) {
             for (Field field : type.getDeclaredFields()) {
                 int modifiers = field.getModifiers();
                 if (Modifier.isStatic(modifiers) && !Modifier.isFinal(modifiers) && !field.getType().isPrimitive()) {

@@ -5,8 +5,11 @@ import android.content.Intent;
 import android.view.View;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -47,6 +50,21 @@ public class DrawerTest extends AppTestBase {
         tap(main, R.id.drawerDeadSpace);
         assertNull(main.findViewById(R.id.menuOptionAbout));
         assertNull(shadowOf(main).getNextStartedActivity());
+    }
+
+    /** Android recreates the drawer and a help panel that were showing when the screen turned. */
+    @Test
+    public void drawerAndHelpComeBackWhenTheScreenIsRecreated() throws Exception {
+        registerAndLogIn("dan@example.com", "secret1");
+        ActivityController<MainActivity> screen = Robolectric.buildActivity(MainActivity.class).setup();
+        waitFor(() -> screen.get().findViewById(R.id.busyLayout).getVisibility() == View.GONE);
+        tap(screen.get(), R.id.menu_icon);
+        screen.recreate();
+        assertNotNull(screen.get().findViewById(R.id.menuOptionAbout));
+
+        tap(screen.get(), R.id.startHelpButton);
+        screen.recreate();
+        assertEquals("Start", text(screen.get(), R.id.helpTitleText));
     }
 
     /** Taps a drawer option and returns the screen it started, checking the drawer has closed. */

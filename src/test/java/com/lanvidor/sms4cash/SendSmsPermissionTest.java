@@ -21,6 +21,7 @@ import java.util.List;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -64,6 +65,11 @@ public class SendSmsPermissionTest extends AppTestBase {
         SendSmsPermissionActivity screen = launch(SendSmsPermissionActivity.class);
         assertPanel(screen, R.id.needPermissionLayout, R.id.needTextRecyclerView, R.array.send_sms_permission_need_text);
         tap(screen, R.id.needGetPermissionButton);
+        // A request interrupted before any answer is asked again directly.
+        ShadowActivity.PermissionsRequest interrupted = shadowOf(screen).getLastRequestedPermission();
+        screen.onRequestPermissionsResult(interrupted.requestCode, new String[0], new int[0]);
+        tap(screen, R.id.needGetPermissionButton);
+        assertNotSame(interrupted, shadowOf(screen).getLastRequestedPermission());
         answer(screen, false);
         assertPanel(screen, R.id.needPermissionLayout, R.id.needTextRecyclerView, R.array.send_sms_permission_need_text);
         tap(screen, R.id.needGetPermissionButton);

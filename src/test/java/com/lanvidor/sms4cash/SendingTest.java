@@ -203,10 +203,28 @@ public class SendingTest extends AppTestBase {
         Send.getInstance().setLimitPeriod(3000);
         assertNull(nudge(true));
         assertTrue(alarms().peekNextScheduledAlarm().triggerAtTime < System.currentTimeMillis() + 30_000L);
+        // Fewer seconds left than SMS: the next one goes at once.
+        Send.getInstance().setLimitPeriod(50);
+        assertNull(nudge(true));
+        assertEquals(System.currentTimeMillis(), alarms().peekNextScheduledAlarm().triggerAtTime, 2000);
         Send.getInstance().setLimit(0);
         assertNull(nudge(true));
         assertEquals(System.currentTimeMillis() + Send.getInstance().getSecondsRemaining(true) * 1000,
                 alarms().peekNextScheduledAlarm().triggerAtTime, 2000);
+    }
+
+    /** Two debug notifications each open the app, whichever is tapped first. */
+    @Test
+    public void eachNotificationOpensTheApp() throws Exception {
+        AppPreferences.getInstance().setDebugNotifications(true);
+        nudge(true);
+        SendManager.stop();
+        List<Notification> posted = shadowOf(notifications()).getAllNotifications();
+        assertEquals(2, posted.size());
+        for (Notification notification : posted) {
+            notification.contentIntent.send();
+            assertEquals(MainActivity.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
+        }
     }
 
     /**
