@@ -101,7 +101,7 @@ public class ContactActivity extends AppCompatActivity {
 
         // Registered in onCreate and unregistered in onDestroy, so the receiver lives for the
         // whole activity lifetime, not only while started.
-        LocalBroadcastManager.getInstance(getApplicationContext()).registerReceiver(_updateBroadcastReceiver, new IntentFilter("com.lanvidor.sms4cash.CONTACT_UPDATE"));
+        LocalBroadcastManager.getInstance(getApplicationContext()).registerReceiver(_updateBroadcastReceiver, new IntentFilter(MyApp.BROADCAST_CONTACT_UPDATE));
     }
 
     @Override

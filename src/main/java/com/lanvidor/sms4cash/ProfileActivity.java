@@ -199,8 +199,7 @@ public class ProfileActivity extends AppCompatActivity {
     @OnClick(R.id.profileChangePasswordButton)
     public void onClickChangePasswordButton() {
         Intent intent = new Intent(this, LoginActivity.class);
-        // LoginActivity reads the "action" extra; keep 3 in step with the value it expects.
-        intent.putExtra("action", 3);
+        intent.putExtra("action", LoginActivity.ACTION_CHANGE_PASSWORD);
         startActivity(intent);
     }
 

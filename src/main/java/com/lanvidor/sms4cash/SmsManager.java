@@ -196,7 +196,7 @@ public class SmsManager extends BroadcastReceiver {
         String messageId1 = messageId + "-";
         String messageId2 = messageId1 + token;
 
-        int maxMessageSize = 160;
+        int maxMessageSize = SmsMessage.MAX_USER_DATA_SEPTETS;
 
         formattedMessage = String.format("Sms4Cash. %s", message);
 

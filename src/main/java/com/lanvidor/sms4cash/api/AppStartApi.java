@@ -33,10 +33,10 @@ public class AppStartApi extends ServerApi {
                 _listener.onError(e.getEcode(), e.getMessage());
             } catch (JSONException e) {
               if (_listener != null)
-                _listener.onError("E_UNKNOWN", "Invalid API response");
+                _listener.onError(ServerApiException.E_UNKNOWN, "Invalid API response");
             } catch (Exception e) {
               if (_listener != null)
-                _listener.onError("E_UNKNOWN", e.getMessage());
+                _listener.onError(ServerApiException.E_UNKNOWN, e.getMessage());
             }
           }
 
@@ -48,7 +48,7 @@ public class AppStartApi extends ServerApi {
       });
     } catch (Exception e) {
       if (_listener != null)
-        _listener.onError("E_UNKNOWN", "Invalid parameters");
+        _listener.onError(ServerApiException.E_UNKNOWN, "Invalid parameters");
     }
   }
 

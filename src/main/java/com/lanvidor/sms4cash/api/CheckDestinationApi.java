@@ -38,10 +38,10 @@ public class CheckDestinationApi extends ServerApi {
                 _listener.onError(e.getEcode(), e.getMessage());
             } catch (JSONException e) {
               if (_listener != null)
-                _listener.onError("E_UNKNOWN", "Invalid API response");
+                _listener.onError(ServerApiException.E_UNKNOWN, "Invalid API response");
             } catch (Exception e) {
               if (_listener != null)
-                _listener.onError("E_UNKNOWN", e.getMessage());
+                _listener.onError(ServerApiException.E_UNKNOWN, e.getMessage());
             }
           }
 
@@ -53,7 +53,7 @@ public class CheckDestinationApi extends ServerApi {
       });
     } catch (Exception e) {
       if (_listener != null)
-        _listener.onError("E_UNKNOWN", "Invalid parameters");
+        _listener.onError(ServerApiException.E_UNKNOWN, "Invalid parameters");
     }
   }
 

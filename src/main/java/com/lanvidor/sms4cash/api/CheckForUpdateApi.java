@@ -30,10 +30,10 @@ public class CheckForUpdateApi extends ServerApi {
                 _listener.onCheckForUpdateError(e.getEcode(), e.getMessage());
             } catch (JSONException e) {
               if (_listener != null)
-                _listener.onCheckForUpdateError("E_UNKNOWN", "Invalid API response");
+                _listener.onCheckForUpdateError(ServerApiException.E_UNKNOWN, "Invalid API response");
             } catch (Exception e) {
               if (_listener != null)
-                _listener.onCheckForUpdateError("E_UNKNOWN", e.getMessage());
+                _listener.onCheckForUpdateError(ServerApiException.E_UNKNOWN, e.getMessage());
             }
           }
 
@@ -45,7 +45,7 @@ public class CheckForUpdateApi extends ServerApi {
       });
     } catch (Exception e) {
       if (_listener != null)
-        _listener.onCheckForUpdateError("E_UNKNOWN", "Invalid parameters");
+        _listener.onCheckForUpdateError(ServerApiException.E_UNKNOWN, "Invalid parameters");
     }
   }
 

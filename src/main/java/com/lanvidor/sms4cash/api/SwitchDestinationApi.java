@@ -37,11 +37,11 @@ public class SwitchDestinationApi extends ServerApi {
                         }
                     } catch (JSONException e) {
                         if (_listener != null) {
-                            _listener.onError("E_UNKNOWN", "Invalid API response");
+                            _listener.onError(ServerApiException.E_UNKNOWN, "Invalid API response");
                         }
                     } catch (Exception e) {
                         if (_listener != null) {
-                            _listener.onError("E_UNKNOWN", e.getMessage());
+                            _listener.onError(ServerApiException.E_UNKNOWN, e.getMessage());
                         }
                     }
                 }
@@ -55,7 +55,7 @@ public class SwitchDestinationApi extends ServerApi {
             });
         } catch (Exception e) {
             if (_listener != null) {
-                _listener.onError("E_UNKNOWN", "Invalid parameters");
+                _listener.onError(ServerApiException.E_UNKNOWN, "Invalid parameters");
             }
         }
     }

@@ -51,11 +51,11 @@ public class UpdateApi extends ServerApi {
                         }
                     } catch (JSONException e) {
                         if (_listener != null) {
-                            _listener.onError("E_UNKNOWN", "Invalid API response");
+                            _listener.onError(ServerApiException.E_UNKNOWN, "Invalid API response");
                         }
                     } catch (Exception e) {
                         if (_listener != null) {
-                            _listener.onError("E_UNKNOWN", e.getMessage());
+                            _listener.onError(ServerApiException.E_UNKNOWN, e.getMessage());
                         }
                     }
                 }
@@ -69,7 +69,7 @@ public class UpdateApi extends ServerApi {
             });
         } catch (Exception e) {
             if (_listener != null) {
-                _listener.onError("E_UNKNOWN", "Invalid parameters");
+                _listener.onError(ServerApiException.E_UNKNOWN, "Invalid parameters");
             }
         }
     }

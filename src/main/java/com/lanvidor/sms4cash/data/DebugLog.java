@@ -128,7 +128,7 @@ public class DebugLog {
 
 
     private void sendDebugLogUpdateBroadcast(String info) {
-        Intent intent = new Intent("com.lanvidor.sms4cash.DEBUG_LOG_UPDATE");
+        Intent intent = new Intent(MyApp.BROADCAST_DEBUG_LOG_UPDATE);
         if (!TextUtils.isEmpty(info)) {
             intent.putExtra("info", info);
         }
