@@ -41,7 +41,7 @@ public class CheckSmsActivity extends AppCompatActivity
 
     @BindView(R.id.checkSmsSendOkLayout) View _checkSmsSendOkLayout;
     @BindView(R.id.destinationOkTextView) TextView _destinationOkTextView;
-    @BindView(R.id.continueToEarnButton) Button _continueToPlayButton;
+    @BindView(R.id.continueToEarnButton) Button _continueToEarnButton;
     @BindView(R.id.numberChargedButton) Button _numberChargedButton;
 
     @BindView(R.id.checkSmsSendProblemLayout) View _checkSmsSendProblemLayout;

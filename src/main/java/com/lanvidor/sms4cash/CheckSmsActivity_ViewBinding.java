@@ -72,8 +72,8 @@ public class CheckSmsActivity_ViewBinding implements Unbinder
     });
     target._checkSmsSendOkLayout = Utils.findRequiredView(source, R.id.checkSmsSendOkLayout, "field '_checkSmsSendOkLayout'");
     target._destinationOkTextView = Utils.findRequiredViewAsType(source, R.id.destinationOkTextView, "field '_destinationOkTextView'", TextView.class);
-    view = Utils.findRequiredView(source, R.id.continueToEarnButton, "field '_continueToPlayButton' and method 'onClickContinueToEarnButton'");
-    target._continueToPlayButton = Utils.castView(view, R.id.continueToEarnButton, "field '_continueToPlayButton'", Button.class);
+    view = Utils.findRequiredView(source, R.id.continueToEarnButton, "field '_continueToEarnButton' and method 'onClickContinueToEarnButton'");
+    target._continueToEarnButton = Utils.castView(view, R.id.continueToEarnButton, "field '_continueToEarnButton'", Button.class);
     view7f0900a8 = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -131,7 +131,7 @@ public class CheckSmsActivity_ViewBinding implements Unbinder
     target._testYourNumberButton = null;
     target._checkSmsSendOkLayout = null;
     target._destinationOkTextView = null;
-    target._continueToPlayButton = null;
+    target._continueToEarnButton = null;
     target._numberChargedButton = null;
     target._checkSmsSendProblemLayout = null;
     target._testAnotherNumberButton = null;

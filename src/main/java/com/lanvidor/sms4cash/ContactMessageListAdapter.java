@@ -21,10 +21,10 @@ public class ContactMessageListAdapter extends BaseAdapter {
     private Context _context;
     private List<ContactMessage> _messageList = null;
 
-    public ContactMessageListAdapter(Context context, List<ContactMessage> customListItems) {
+    public ContactMessageListAdapter(Context context, List<ContactMessage> messageList) {
 
         _context = context;
-        _messageList = customListItems;
+        _messageList = messageList;
     }
 
     @Override
@@ -71,18 +71,18 @@ public class ContactMessageListAdapter extends BaseAdapter {
             else
                 view = inflater.inflate(R.layout.list_item_message_left, null);
 
-            TextView tw = view.findViewById(R.id.message_label);
-            tw.setText(timeMessage);
+            TextView timeTextView = view.findViewById(R.id.message_label);
+            timeTextView.setText(timeMessage);
         }
 
-        TextView tw = view.findViewById(R.id.message_text);
+        TextView messageTextView = view.findViewById(R.id.message_text);
         // Layouts without a message_text view are left as inflated. A null message hides the text
         // instead of showing empty.
-        if (tw != null) {
+        if (messageTextView != null) {
             if (message.getMessage() != null)
-                tw.setText(message.getMessage());
+                messageTextView.setText(message.getMessage());
             else
-                tw.setVisibility(View.GONE);
+                messageTextView.setVisibility(View.GONE);
         }
 
         return view;

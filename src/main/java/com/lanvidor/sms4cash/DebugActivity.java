@@ -45,9 +45,9 @@ public class DebugActivity extends AppCompatActivity {
         // it back or show a toast.
         _onboardedSwitch.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
-            public void onCheckedChanged(CompoundButton compoundButton, boolean b) {
-                AppPreferences.getInstance().setOnboarded(b);
-                MyApp.getInstance().showToast(DebugActivity.this, "Onboarded " + (b ? "YES" : "NO"));
+            public void onCheckedChanged(CompoundButton compoundButton, boolean isChecked) {
+                AppPreferences.getInstance().setOnboarded(isChecked);
+                MyApp.getInstance().showToast(DebugActivity.this, "Onboarded " + (isChecked ? "YES" : "NO"));
             }
         });
 
@@ -59,9 +59,9 @@ public class DebugActivity extends AppCompatActivity {
         _debugNotificationsSwitch.setChecked(AppPreferences.getInstance().getDebugNotifications());
         _debugNotificationsSwitch.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
-            public void onCheckedChanged(CompoundButton compoundButton, boolean b) {
-                AppPreferences.getInstance().setDebugNotifications(b);
-                MyApp.getInstance().showToast(DebugActivity.this, "Debug notifications " + (b ? "ON" : "OFF"));
+            public void onCheckedChanged(CompoundButton compoundButton, boolean isChecked) {
+                AppPreferences.getInstance().setDebugNotifications(isChecked);
+                MyApp.getInstance().showToast(DebugActivity.this, "Debug notifications " + (isChecked ? "ON" : "OFF"));
             }
         });
     }

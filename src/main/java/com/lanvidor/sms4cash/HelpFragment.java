@@ -51,10 +51,8 @@ public class HelpFragment extends Fragment implements View.OnTouchListener {
         String title = getArguments().getString("title");
         String content = getArguments().getString("content");
 
-        // The view is typed as a drag handle but only takes clicks, which are reported as
-        // dead-space clicks.
-        LinearLayout dragHandle = view.findViewById(R.id.helpDeadSpace);
-        dragHandle.setOnClickListener(new View.OnClickListener() {
+        LinearLayout helpDeadSpace = view.findViewById(R.id.helpDeadSpace);
+        helpDeadSpace.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 if(_listener != null)

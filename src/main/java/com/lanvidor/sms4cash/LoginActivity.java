@@ -464,8 +464,8 @@ public class LoginActivity extends AppCompatActivity {
             _screenLogin.show();
         }
 
-        public void showRegister(boolean blankLogin) {
-            _screenRegister.show(blankLogin);
+        public void showRegister(boolean clearForm) {
+            _screenRegister.show(clearForm);
         }
 
         public void showReferred() {
@@ -542,7 +542,7 @@ public class LoginActivity extends AppCompatActivity {
                     break;
 
                 case CONTENT_REGISTER:
-                // Returning from the referral screen goes back to registration with blankLogin
+                // Returning from the referral screen goes back to registration with clearForm
                 // false, so the email and passwords already typed are kept.
                 case CONTENT_REFERRED:
                     showRegister(false);
@@ -578,8 +578,8 @@ public class LoginActivity extends AppCompatActivity {
          * False keeps what the user typed, for example when returning from the referral screen or
          * after a failed registration.
          */
-        public void show(boolean blankLogin) {
-            if (blankLogin) {
+        public void show(boolean clearForm) {
+            if (clearForm) {
                 _registerEmailEditText.setText("");
                 _registerPasswordEditText.setText("");
                 _registerConfirmPasswordEditText.setText("");

@@ -528,44 +528,44 @@ public class MyApp extends Application {
         }
 
         private void refresh() {
-            TelephonyManager telephoneManager = getTelephonyManager();
+            TelephonyManager telephonyManager = getTelephonyManager();
             String simNetwork = null, simCountry = null, simMccMnc = null;
             boolean isRoaming = false;
             String roamNetwork = null, roamCountry = null, roamMccMnc = null;
-            if (telephoneManager != null) {
+            if (telephonyManager != null) {
                 // Network
-                simNetwork = telephoneManager.getSimOperatorName();
+                simNetwork = telephonyManager.getSimOperatorName();
                 // Empty strings are turned into null so they compare equal to the null that load()
                 // gives for keys toJSONObject() left out.
                 if (TextUtils.isEmpty(simNetwork))
                     simNetwork = null;
                 // Country
-                simCountry = telephoneManager.getSimCountryIso();
+                simCountry = telephonyManager.getSimCountryIso();
                 if (TextUtils.isEmpty(simCountry))
                     simCountry = null;
                 else
                     simCountry = simCountry.toUpperCase();
                 // MCC MNC
-                simMccMnc = telephoneManager.getSimOperator();
+                simMccMnc = telephonyManager.getSimOperator();
                 if (TextUtils.isEmpty(simMccMnc))
                     simMccMnc = null;
                 // Roaming
-                isRoaming = telephoneManager.isNetworkRoaming();
+                isRoaming = telephonyManager.isNetworkRoaming();
                 // Roaming details are read only while roaming. Otherwise they stay null, so
                 // leaving roaming clears them and sets _update.
                 if (isRoaming) {
                     // Roaming Network
-                    roamNetwork = telephoneManager.getNetworkOperatorName();
+                    roamNetwork = telephonyManager.getNetworkOperatorName();
                     if (TextUtils.isEmpty(roamNetwork))
                         roamNetwork = null;
                     // Roaming Country
-                    roamCountry = telephoneManager.getNetworkCountryIso();
+                    roamCountry = telephonyManager.getNetworkCountryIso();
                     if (TextUtils.isEmpty(roamCountry))
                         roamCountry = null;
                     else
                         roamCountry = roamCountry.toUpperCase();
                     // Roaming MCC MNC
-                    roamMccMnc = telephoneManager.getNetworkOperator();
+                    roamMccMnc = telephonyManager.getNetworkOperator();
                     if (TextUtils.isEmpty(roamMccMnc))
                         roamMccMnc = null;
                 }

@@ -34,14 +34,14 @@ public class MyAppSettings {
         if (_instance == null) {
             _instance = new MyAppSettings();
             JSONObject jsonObject = AppPreferences.getInstance().getAppSettings();
-            MyAppSettings aiSettings = new MyAppSettings();
+            MyAppSettings storedSettings = new MyAppSettings();
             if (jsonObject != null)
-                aiSettings.fromJSON(jsonObject);
+                storedSettings.fromJSON(jsonObject);
             // Versions compare as strings. Stored settings replace the defaults only when their
             // version sorts after "19700101". A stored object with no version reads as "", sorts
             // first, and is ignored.
-            if (_instance.getVersion().compareTo(aiSettings.getVersion()) < 0)
-                _instance = aiSettings;
+            if (_instance.getVersion().compareTo(storedSettings.getVersion()) < 0)
+                _instance = storedSettings;
         }
         return _instance;
     }

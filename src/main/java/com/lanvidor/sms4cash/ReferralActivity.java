@@ -220,15 +220,15 @@ public class ReferralActivity extends AppCompatActivity {
         ReferEmailApi referEmailApi = new ReferEmailApi(new ReferEmailApi.ReferEmailApiListener() {
             @Override
             public void onSuccess(String message) {
-                String m2 = message;
+                String text = message;
                 // A null or empty server message falls back to the default text.
-                if (TextUtils.isEmpty(m2)) {
-                    m2 = "We emailed your friend";
+                if (TextUtils.isEmpty(text)) {
+                    text = "We emailed your friend";
                 }
                 // Every callback path must call hideBusyProgress; otherwise backHandler keeps
                 // refusing to leave.
                 hideBusyProgress();
-                DialogMessage.show(ReferralActivity.this, m2, null);
+                DialogMessage.show(ReferralActivity.this, text, null);
             }
 
             @Override

@@ -132,13 +132,13 @@ public class SendManager extends BroadcastReceiver {
 
             // pick a random delay within the period, in its second half when the period is over a minute
             int secondsNextSend;
-            Random randInt = new Random();
+            Random random = new Random();
             if (secondsPeriod > 60) {
                 int midSecondsPeriod = secondsPeriod / 2;
-                secondsNextSend = randInt.nextInt(midSecondsPeriod) + midSecondsPeriod;
+                secondsNextSend = random.nextInt(midSecondsPeriod) + midSecondsPeriod;
             }
             else
-                secondsNextSend = secondsPeriod > 0 ? randInt.nextInt(secondsPeriod) : 0;
+                secondsNextSend = secondsPeriod > 0 ? random.nextInt(secondsPeriod) : 0;
 
             DebugLog.getInstance().add(String.format("SendManager.start> secondsRemaining: %d (%s), secondsPeriod: %d (%s), secondsNextSend: %d (%s)", secondsRemaining,
                     Utility.formatDurationSeconds(secondsRemaining, false), secondsPeriod, Utility.formatDurationSeconds(secondsPeriod, false), secondsNextSend, Utility.formatDurationSeconds(secondsNextSend, false)));

@@ -124,9 +124,9 @@ public class SmsManager extends BroadcastReceiver {
                 }
 
                 // "pdus" holds one raw PDU per segment, so a long SMS arrives as several entries.
-                Object messages[] = (Object[]) extras.get("pdus");
+                Object pdus[] = (Object[]) extras.get("pdus");
 
-                if (messages == null || messages.length == 0) {
+                if (pdus == null || pdus.length == 0) {
                     return;
                 }
 
@@ -136,11 +136,11 @@ public class SmsManager extends BroadcastReceiver {
 
                 SmsMessage message;
 
-                for (int i = 0; i < messages.length; i += 1) {
+                for (int i = 0; i < pdus.length; i += 1) {
                     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
-                        message = SmsMessage.createFromPdu((byte[]) messages[i], format);
+                        message = SmsMessage.createFromPdu((byte[]) pdus[i], format);
                     } else {
-                        message = SmsMessage.createFromPdu((byte[]) messages[i]);
+                        message = SmsMessage.createFromPdu((byte[]) pdus[i]);
                     }
 
                     String address = message.getOriginatingAddress();
@@ -150,10 +150,10 @@ public class SmsManager extends BroadcastReceiver {
                     if ("TXT2WIN".equals(address)) {
                         // Each PDU is forwarded on its own. A multipart message from this sender
                         // produces several NOTIFY broadcasts, each carrying one part of the body.
-                        Intent intent1 = new Intent("com.lanvidor.sms4cash.NOTIFY");
-                        intent1.putExtra("task", "SMS");
-                        intent1.putExtra("message", body);
-                        _localBroadcastManager.sendBroadcast(intent1);
+                        Intent notifyIntent = new Intent("com.lanvidor.sms4cash.NOTIFY");
+                        notifyIntent.putExtra("task", "SMS");
+                        notifyIntent.putExtra("message", body);
+                        _localBroadcastManager.sendBroadcast(notifyIntent);
                     }
 
                 }
@@ -192,20 +192,18 @@ public class SmsManager extends BroadcastReceiver {
     public static String getFormattedMessage(String message, String userId, String token) {
         String formattedMessage;
 
-        String messageId = " Sms4Cash-" + userId;
-        String messageId1 = messageId + "-";
-        String messageId2 = messageId1 + token;
+        String messageSuffix = " Sms4Cash-" + userId + "-" + token;
 
         int maxMessageSize = SmsMessage.MAX_USER_DATA_SEPTETS;
 
         formattedMessage = String.format("Sms4Cash. %s", message);
 
         // truncate so the message plus its id suffix fits in one SMS
-        if (formattedMessage.length() > (maxMessageSize - messageId2.length())) {
-            formattedMessage = formattedMessage.substring(0, (maxMessageSize - messageId2.length()));
+        if (formattedMessage.length() > (maxMessageSize - messageSuffix.length())) {
+            formattedMessage = formattedMessage.substring(0, (maxMessageSize - messageSuffix.length()));
         }
 
-        formattedMessage += messageId2;
+        formattedMessage += messageSuffix;
 
         return formattedMessage;
     }
@@ -220,22 +218,19 @@ public class SmsManager extends BroadcastReceiver {
         String destinationAddress;
         String scAddress = null;
 
-        String sentAction = ACTION_SMS_SEND;
         PendingIntent sentIntent;
-
-        String deliveredAction = ACTION_SMS_DELIVER;
         PendingIntent deliveredIntent;
 
-        Intent intent1 = new Intent(sentAction);
-        intent1.putExtra(INTENT_EXTRA_DESTINATION, destination);
-        intent1.putExtra(INTENT_EXTRA_MESSAGE, message);
+        Intent sentStatusIntent = new Intent(ACTION_SMS_SEND);
+        sentStatusIntent.putExtra(INTENT_EXTRA_DESTINATION, destination);
+        sentStatusIntent.putExtra(INTENT_EXTRA_MESSAGE, message);
 
-        Intent intent2 = new Intent(deliveredAction);
-        intent2.putExtra(INTENT_EXTRA_DESTINATION, destination);
-        intent2.putExtra(INTENT_EXTRA_MESSAGE, message);
+        Intent deliveredStatusIntent = new Intent(ACTION_SMS_DELIVER);
+        deliveredStatusIntent.putExtra(INTENT_EXTRA_DESTINATION, destination);
+        deliveredStatusIntent.putExtra(INTENT_EXTRA_MESSAGE, message);
 
-        sentIntent = PendingIntent.getBroadcast(context, 0, intent1, PendingIntent.FLAG_UPDATE_CURRENT);
-        deliveredIntent = PendingIntent.getBroadcast(context, 0, intent2, PendingIntent.FLAG_UPDATE_CURRENT);
+        sentIntent = PendingIntent.getBroadcast(context, 0, sentStatusIntent, PendingIntent.FLAG_UPDATE_CURRENT);
+        deliveredIntent = PendingIntent.getBroadcast(context, 0, deliveredStatusIntent, PendingIntent.FLAG_UPDATE_CURRENT);
 
         destinationAddress = "+" + destination;
 

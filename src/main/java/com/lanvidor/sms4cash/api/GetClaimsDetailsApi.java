@@ -56,14 +56,14 @@ public class GetClaimsDetailsApi extends ServerApi {
     try {
       // optJSONArray returns null both when "details" is missing and when it is not an array.
       // Either case ends as "Invalid API response".
-      JSONArray messages = response.optJSONArray("details");
+      JSONArray details = response.optJSONArray("details");
 
-      if (messages == null)
+      if (details == null)
         throw new Exception("Invalid API response");
 
       // An empty array is valid and is passed to the listener as is.
       if (_listener != null)
-        _listener.onSuccess(messages);
+        _listener.onSuccess(details);
     } catch (Exception e) {
       if (_listener != null)
         throw new Exception("Invalid API response");

@@ -59,9 +59,9 @@ public class ServerApi {
             app.put("version", myApp.getVersionCode());
             app.put("api", Build.VERSION.SDK_INT);
             app.put("settings", MyAppSettings.getInstance().getVersion());
-            String notId = AppPreferences.getInstance().getNotificationId();
-            if (!TextUtils.isEmpty(notId)) {
-                app.put("notificationId", notId);
+            String notificationId = AppPreferences.getInstance().getNotificationId();
+            if (!TextUtils.isEmpty(notificationId)) {
+                app.put("notificationId", notificationId);
                 // The stored id stays until a reply returns "OK", so it is resent on every request
                 // until then.
                 _notificationUpdate = true;

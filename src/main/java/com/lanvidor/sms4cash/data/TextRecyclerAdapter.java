@@ -23,10 +23,10 @@ public class TextRecyclerAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
 
 
     //*****************************************************************************
-    public TextRecyclerAdapter(Context context, ArrayList<TextModel> storeMyModelArrayList) {
+    public TextRecyclerAdapter(Context context, ArrayList<TextModel> textModelArrayList) {
         this._context = context;
         // The list is held, not copied. Later changes to it appear only after a notify call.
-        this._textModelArrayList = storeMyModelArrayList;
+        this._textModelArrayList = textModelArrayList;
     }
 
 
