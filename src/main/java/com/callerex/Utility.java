@@ -25,8 +25,7 @@ public class Utility
     public static int compareDay(Calendar cal1, Calendar cal2) {
         int year =  cal1.get(Calendar.YEAR) - cal2.get(Calendar.YEAR);
         if (year == 0) {
-            int day = cal1.get(Calendar.DAY_OF_YEAR) - cal2.get(Calendar.DAY_OF_YEAR);
-            return day;
+            return cal1.get(Calendar.DAY_OF_YEAR) - cal2.get(Calendar.DAY_OF_YEAR);
         }
         return year;
     }
@@ -234,8 +233,7 @@ public class Utility
             newWidth = (int) (maxSize * ((float)width / height));
         }
 
-        Bitmap scaledBitmap = Bitmap.createScaledBitmap(origBitmap, newWidth, newHeight, false);
-        return(scaledBitmap);
+        return Bitmap.createScaledBitmap(origBitmap, newWidth, newHeight, false);
     }
 
     public static final String md5(final String s) {

@@ -28,17 +28,17 @@ abstract public class BaseActivity extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_base);
-        _toolbar = (Toolbar) findViewById(R.id.toolbar);
+        _toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(_toolbar);
 
-        _drawerButton = (ImageView) findViewById(R.id.menu_icon);
+        _drawerButton = findViewById(R.id.menu_icon);
         _drawerButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 toggleDrawer();
             }
         });
-        _titleImage = (ImageView) findViewById(R.id.title_top);
+        _titleImage = findViewById(R.id.title_top);
         _titleImage.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -74,7 +74,7 @@ abstract public class BaseActivity extends AppCompatActivity {
         // The view is inflated with no parent, so its root XML layout params are ignored and the
         // frame's defaults apply.
         View addview = inflater.inflate(content_layout_id, null);
-        FrameLayout frame = (FrameLayout) findViewById(R.id.main_content_below);
+        FrameLayout frame = findViewById(R.id.main_content_below);
         frame.addView(addview);
     }
 

@@ -124,8 +124,7 @@ public class CheckSmsActivity extends AppCompatActivity
     @Override
     public boolean onOptionsItemSelected(MenuItem item)
     {
-        int itemId = item.getItemId();
-        if (itemId == android.R.id.home)
+        if (item.getItemId() == android.R.id.home)
         {
             backHandler();
             return true;
@@ -548,7 +547,7 @@ public class CheckSmsActivity extends AppCompatActivity
                 _checkTimerCount = 0;
                 // all done
                 stopCheckTimer(true);
-                MyApp.getInstance().showToast(CheckSmsActivity.this, String.format("SMS received"));
+                MyApp.getInstance().showToast(CheckSmsActivity.this, "SMS received");
                 showCheckSmsOk();
             }
 
@@ -608,7 +607,7 @@ public class CheckSmsActivity extends AppCompatActivity
             public void onError(String ecode, String error)
             {
                 hideBusyProgress();
-                MyApp.getInstance().showToast(CheckSmsActivity.this, String.format("problem confirming number free"));
+                MyApp.getInstance().showToast(CheckSmsActivity.this, "problem confirming number free");
             }
         });
         updateApi.start("DESTINATION-FREE",null);

@@ -146,8 +146,7 @@ public class ContactActivity extends AppCompatActivity {
     @Override
     public boolean onOptionsItemSelected(MenuItem item) {
 
-        final int itemId = item.getItemId();
-        if (itemId == android.R.id.home) {
+        if (item.getItemId() == android.R.id.home) {
             backHandler();
             return true;
         }
@@ -176,7 +175,6 @@ public class ContactActivity extends AppCompatActivity {
     private BroadcastReceiver _updateBroadcastReceiver = new BroadcastReceiver() {
         @Override
         public void onReceive(Context context, Intent intent) {
-            String cmd = intent.getStringExtra("info");
             // While started, a broadcast on this action triggers an immediate fetch, cancelling the
             // pending poll first. After onStop it is dropped, as onStart fetches anyway.
             if (!_pollTimerStop)

@@ -242,14 +242,11 @@ public class MyApp extends Application {
 
     private void createNotificationChannel() {
         // Create channel to show notifications.
-        String channelId = NOTIFICATION_CHANNEL_ID;
-
-        Uri notificationSoundUri = Uri.parse("android.resource://" + getPackageName() + "/" + R.raw.ka_ching);
         // Channels exist only on API 26 and up. Older versions ignore the channel id passed to the
         // builder.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             NotificationChannel notificationChannel =
-                    new NotificationChannel(channelId,
+                    new NotificationChannel(NOTIFICATION_CHANNEL_ID,
                             "Sms4Cash",
                             NotificationManager.IMPORTANCE_DEFAULT);
             notificationChannel.setDescription("Sms4Cash Notifications");

@@ -52,8 +52,7 @@ public class MyAppSettings {
      */
     public void update(JSONObject jsonObject) {
         fromJSON(jsonObject);
-        JSONObject data = toJSON();
-        AppPreferences.getInstance().setAppSettings(data);
+        AppPreferences.getInstance().setAppSettings(toJSON());
     }
 
     private void fromJSON(JSONObject jsonObject) {

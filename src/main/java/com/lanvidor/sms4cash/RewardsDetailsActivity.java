@@ -347,10 +347,10 @@ public class RewardsDetailsActivity extends AppCompatActivity {
 
             public ViewHolder(View itemView) {
                 super(itemView);
-                _monthTextView = (TextView) itemView.findViewById(R.id.monthTextView);
-                _rewardsAvailableTextView = (TextView) itemView.findViewById(R.id.rewardsAvailableTextView);
-                _rewardsPendingTextView = (TextView) itemView.findViewById(R.id.rewardsPendingTextView);
-                _rewardsFailedTextView = (TextView) itemView.findViewById(R.id.rewardsFailedTextView);
+                _monthTextView = itemView.findViewById(R.id.monthTextView);
+                _rewardsAvailableTextView = itemView.findViewById(R.id.rewardsAvailableTextView);
+                _rewardsPendingTextView = itemView.findViewById(R.id.rewardsPendingTextView);
+                _rewardsFailedTextView = itemView.findViewById(R.id.rewardsFailedTextView);
             }
 
             public TextView getMonthTextView() {

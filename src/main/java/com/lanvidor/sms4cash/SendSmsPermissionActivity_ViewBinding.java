@@ -44,8 +44,8 @@ public class SendSmsPermissionActivity_ViewBinding implements Unbinder {
 		// so a double tap cannot finish twice or send two requests.
 		view.setOnClickListener(new DebouncingOnClickListener() {
 			@Override
-			public void doClick(View view) {
-				target.onClickDoneButton(view);
+			public void doClick(View p0) {
+				target.onClickDoneButton(p0);
 			}
 		});
 
@@ -63,8 +63,8 @@ public class SendSmsPermissionActivity_ViewBinding implements Unbinder {
 		needGetPermissionButtonView = view;
 		view.setOnClickListener(new DebouncingOnClickListener() {
 			@Override
-			public void doClick(View view) {
-				target.onClickNeedGetPermissionButton(view);
+			public void doClick(View p0) {
+				target.onClickNeedGetPermissionButton(p0);
 			}
 		});
 		// The description names the method as it stands on the activity.
@@ -72,24 +72,24 @@ public class SendSmsPermissionActivity_ViewBinding implements Unbinder {
 		warnGetPermissionButtonView = view;
 		view.setOnClickListener(new DebouncingOnClickListener() {
 			@Override
-			public void doClick(View view) {
-				target.onClickBegWarnPermissionButton(view);
+			public void doClick(View p0) {
+				target.onClickBegWarnPermissionButton(p0);
 			}
 		});
 		view = Utils.findRequiredView(source, R.id.gotContinueButton, "method 'onClickGotContinueButton'");
 		gotContinueButtonView = view;
 		view.setOnClickListener(new DebouncingOnClickListener() {
 			@Override
-			public void doClick(View view) {
-				target.onClickGotContinueButton(view);
+			public void doClick(View p0) {
+				target.onClickGotContinueButton(p0);
 			}
 		});
 		view = Utils.findRequiredView(source, R.id.denyContinueButton, "method 'onClickDenyContinueButton'");
 		denyContinueButtonView = view;
 		view.setOnClickListener(new DebouncingOnClickListener() {
 			@Override
-			public void doClick(View view) {
-				target.onClickDenyContinueButton(view);
+			public void doClick(View p0) {
+				target.onClickDenyContinueButton(p0);
 			}
 		});
 	}

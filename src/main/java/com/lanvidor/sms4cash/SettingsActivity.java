@@ -71,7 +71,7 @@ public class SettingsActivity extends AppCompatActivity {
 				// toast happen only when setLimit returns true.
 				if (Send.getInstance().setLimit(_smsLimitSliderValue)) {
 					SendManager.nudge(true, true);
-					MyApp.getInstance().showToast(SettingsActivity.this, "value changed to " + String.valueOf(_smsLimitSliderValue));
+					MyApp.getInstance().showToast(SettingsActivity.this, "value changed to " + _smsLimitSliderValue);
 				}
 			}
 		});

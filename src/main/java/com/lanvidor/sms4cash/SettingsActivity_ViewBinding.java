@@ -38,8 +38,8 @@ public class SettingsActivity_ViewBinding implements Unbinder {
 		doneButtonView = view;
 		view.setOnClickListener(new DebouncingOnClickListener() {
 			@Override
-			public void doClick(View view) {
-				target.onClickDoneButton(view);
+			public void doClick(View p0) {
+				target.onClickDoneButton(p0);
 			}
 		});
 

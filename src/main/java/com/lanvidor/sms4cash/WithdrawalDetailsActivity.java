@@ -80,7 +80,7 @@ public class WithdrawalDetailsActivity extends AppCompatActivity {
             }
         });
 
-        _detailsRecyclerViewAdapter = new WithdrawalDetailsActivity.WithdrawalDetailsRecyclerViewAdapter(_detailsList);
+        _detailsRecyclerViewAdapter = new WithdrawalDetailsRecyclerViewAdapter(_detailsList);
         _detailsRecyclerView.setAdapter(_detailsRecyclerViewAdapter);
         _detailsRecyclerView.setLayoutManager(new LinearLayoutManager(this));
 
@@ -252,9 +252,7 @@ public class WithdrawalDetailsActivity extends AppCompatActivity {
                 try {
                     for (int i = 0; i < jsonDetails.length(); ++i) {
                         JSONObject jsonDetail = jsonDetails.getJSONObject(i);
-                        WithdrawalDetail withdrawalDetail = new WithdrawalDetail(jsonDetail);
-
-                        _detailsList.add(withdrawalDetail);
+                        _detailsList.add(new WithdrawalDetail(jsonDetail));
                     }
                 } catch (Exception exception) {
                 }
@@ -343,13 +341,13 @@ public class WithdrawalDetailsActivity extends AppCompatActivity {
 
         @NonNull
         @Override
-        public WithdrawalDetailsRecyclerViewAdapter.ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
+        public ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
             View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.withdrawal_details_list_row_layout, parent, false);
-            return new WithdrawalDetailsRecyclerViewAdapter.ViewHolder(view);
+            return new ViewHolder(view);
         }
 
         @Override
-        public void onBindViewHolder(@NonNull WithdrawalDetailsRecyclerViewAdapter.ViewHolder holder, int position) {
+        public void onBindViewHolder(@NonNull ViewHolder holder, int position) {
             final WithdrawalDetail detail = _detailsList.get(position);
 
             // Year and month are passed on exactly as received from the response.

@@ -19,11 +19,10 @@ public class GetRewardsDetailsApi extends ServerApi {
 
     public void start() {
         try {
-            JSONObject postData = getParams();
             // Catch order is required. ServerApiException keeps the server's code, a JSONException
             // (such as a missing "result") becomes "Invalid API response", and any other exception
             // passes on its own message.
-            startPost(postData, new ServerApiListener() {
+            startPost(getParams(), new ServerApiListener() {
                 @Override
                 public void onResponse(JSONObject response) {
                     try {

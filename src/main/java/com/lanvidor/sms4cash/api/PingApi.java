@@ -19,8 +19,7 @@ public class PingApi extends ServerApi {
 
     public void start() {
         try {
-            JSONObject postData = getParams();
-            startPost(postData, new ServerApiListener() {
+            startPost(getParams(), new ServerApiListener() {
                 @Override
                 public void onResponse(JSONObject response) {
                     try {
